@@ -1,0 +1,1142 @@
+package kx.com.app.equalizer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import music.bassbooster.equalizer.R;
+import unnamed.AdItem;
+import unnamed.AdLoadListener;
+import unnamed.AdManager;
+import unnamed.IEqualizerService;
+import unnamed.Preset;
+import unnamed.PresetAdapter;
+import unnamed.PresetStore;
+import unnamed.ServiceUtils;
+import unnamed.SessionTracker;
+import unnamed.UiHelper;
+
+/**
+ * The equalizer activity allows configuring the equalizer via the user interface.
+ */
+@SuppressLint("NewApi")
+public class EQActivity extends Activity implements View.OnClickListener, AdLoadListener {
+    private Dialog cancelDialog;
+
+    private View cancelButton;
+    //the seekbars for controlling frequency bands, and their title, and value
+    private SeekBar band1SeekBar;
+    private SeekBar band2SeekBar;
+    private SeekBar band3SeekBar;
+    private SeekBar band4SeekBar;
+    private SeekBar band5SeekBar;
+
+    private TextView band1Label;
+    private TextView band2Label;
+    private TextView band3Label;
+    private TextView band4Label;
+    private TextView band5Label;
+
+    private TextView band1Title;
+    private TextView band2Title;
+    private TextView band3Title;
+    private TextView band4Title;
+    private TextView band5Title;
+    private View actionContainer;
+    private ImageView musicIcon;
+    private ImageView playPauseButton;
+    private TextView presetNameView;
+
+    ArcProgressView leftArc;
+    ArcProgressView rightArc;
+    ArcProgressView bassArc;
+    ArcProgressView virtualizerArc;
+    Vibrator vibrator;
+    private RotatView bassKnob;
+    private RotatView virtualizerKnob;
+    int bassLevelStep;
+    int virtualizerLevelStep;
+    private ListView presetListView;
+    private TextView savePresetButton;
+    private List<Preset> presets;
+    private PopupWindow presetPopup;
+    private ServiceUtils.ServiceToken serviceBinding;
+    /**
+     * True while the current band levels match no stored preset. The preset popup shows its Save
+     * button only in this state, and the band listener, preset selection, save and delete keep it
+     * in step with the preset name label.
+     */
+    boolean customPreset = false;
+    private IEqualizerService equalizerService = null;
+    /**
+     * Set only after onServiceConnected has loaded the service state into the views, and cleared
+     * in onDestroy. Band listeners do not write back to the service while it is false, and nothing
+     * vibrates, so the setProgress calls made while loading do not feed the loaded levels back or
+     * buzz the phone.
+     */
+    private boolean serviceReady = false;
+    private View band1Spacer;
+    private View band2Spacer;
+    private View band3Spacer;
+    private View band4Spacer;
+    private View band5Spacer;
+    private boolean vibrateEnabled = true;
+    private PresetStore presetStore;
+    private AudioManager audioManager;
+
+    /**
+     * Both the LARGE and the XLARGE size buckets count as large, because the masked size is
+     * compared with >=. onCreate uses this to decide whether to lock the orientation to portrait.
+     */
+    public static boolean isLargeScreen(Context _context) {
+
+        int screenLayout = _context.getResources().getConfiguration().screenLayout;
+        if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Binding starts only from alignSeekBarsRunnable, so this callback always runs after the seek
+     * bar padding has been set.
+     */
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder service) {
+
+            equalizerService = IEqualizerService.Stub.asInterface(service);
+            if (equalizerService != null) {
+                try {
+                    equalizerService.isEnabled();
+                } catch (RemoteException e1) {
+                    e1.printStackTrace();
+                }
+                EQService.firstToggle = false;
+
+                try {
+                    // Each band level spans -15..15 and is stored in the seek bar as level + 15
+                    // over 0..30. For example, a level of -3 shows as progress 12. The max must be
+                    // set before setProgress, or progress above the old max would be clamped.
+                    band1SeekBar.setMax(30);
+                    band2SeekBar.setMax(30);
+                    band3SeekBar.setMax(30);
+                    band4SeekBar.setMax(30);
+                    band5SeekBar.setMax(30);
+                    // serviceReady is still false here. These calls only refresh the level labels
+                    // through onProgressChanged and send nothing back to the service.
+                    band1SeekBar.setProgress(equalizerService.getBandLevel(0) + 15);
+                    band2SeekBar.setProgress(equalizerService.getBandLevel(1) + 15);
+                    band3SeekBar.setProgress(equalizerService.getBandLevel(2) + 15);
+                    band4SeekBar.setProgress(equalizerService.getBandLevel(3) + 15);
+                    band5SeekBar.setProgress(equalizerService.getBandLevel(4) + 15);
+
+
+                    String[] bandsTitle = equalizerService.getBandTitles();
+                    band1Title.setText(bandsTitle[0]);
+                    band2Title.setText(bandsTitle[1]);
+                    band3Title.setText(bandsTitle[2]);
+                    band4Title.setText(bandsTitle[3]);
+                    band5Title.setText(bandsTitle[4]);
+
+                    // The first preset whose five levels all equal the service's levels names the
+                    // current setting. If none matches, the name falls back to the "user" string
+                    // and customPreset becomes true. With an empty preset list the loop body never
+                    // runs, so the name label and customPreset keep their previous values.
+                    for (int i = 0; i < presets.size(); i++) {
+                        if (equalizerService.getBandLevel(0) == presets.get(i).getBand1() && equalizerService.getBandLevel(1) == presets.get(i).getBand2() && equalizerService.getBandLevel(2) == presets.get(i).getBand3() && equalizerService.getBandLevel(3) == presets.get(i).getBand4() && equalizerService.getBandLevel(4) == presets.get(i).getBand5()) {
+                            presetNameView.setText(presets.get(i).getName());
+                            EQService.presetName = presets.get(i).getName();
+                            if (equalizerService != null) {
+                                equalizerService.notifyPresetChanged(true);
+                            }
+                            customPreset = false;
+                            break;
+                        } else {
+                            presetNameView.setText(R.string.user);
+                            EQService.presetName = getString(R.string.user);
+                            if (equalizerService != null) {
+                                equalizerService.notifyPresetChanged(true);
+                            }
+                            customPreset = true;
+                        }
+                    }
+
+                    // The knob and its arc get the same degree, so the arc starts where the knob
+                    // points. The strength is scaled by EQService.sliderMin to the knob's
+                    // degreeRange and offset by startDegree.
+                    float bassBoost_level = equalizerService.getBassStrength();
+                    bassKnob.setDegree(bassBoost_level / EQService.sliderMin * bassKnob.degreeRange + bassKnob.startDegree);
+                    bassArc.setDegree(bassBoost_level / EQService.sliderMin * bassKnob.degreeRange + bassKnob.startDegree);
+
+                    // This stored step is compared in the knob's onChange to decide when a detent
+                    // vibration is due. The knob range is split into 12 steps.
+                    bassLevelStep = (int) bassBoost_level / EQService.sliderMin * 12;
+                    float virtual_level = equalizerService.getVirtualizerStrength();
+                    virtualizerKnob.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
+                    virtualizerArc.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
+                    // Same step bookkeeping as the bass knob, but the virtualizer strength is
+                    // scaled by EQService.sliderMax.
+                    virtualizerLevelStep = (int) virtual_level / EQService.sliderMax * 12;
+
+                    // Disabled state: the sliders, knobs and preset name stop taking input, and
+                    // the labels turn dim grey. The updateui broadcast applies the same look later
+                    // on.
+                    if (!equalizerService.isEnabled()) {
+
+                        band1SeekBar.setEnabled(false);
+                        band2SeekBar.setEnabled(false);
+                        band3SeekBar.setEnabled(false);
+                        band4SeekBar.setEnabled(false);
+                        band5SeekBar.setEnabled(false);
+                        presetNameView.setEnabled(false);
+                        playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_go_search_api_material);
+                        virtualizerKnob.setEnabled(false);
+                        bassKnob.setEnabled(false);
+                        band1Label.setTextColor(Color.rgb(82, 82, 82));
+                        band2Label.setTextColor(Color.rgb(82, 82, 82));
+                        band3Label.setTextColor(Color.rgb(82, 82, 82));
+                        band4Label.setTextColor(Color.rgb(82, 82, 82));
+                        band5Label.setTextColor(Color.rgb(82, 82, 82));
+
+                        presetNameView.setTextColor(Color.rgb(82, 82, 82));
+
+                        bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+                        virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+
+                    } else {
+                        presetNameView.setEnabled(true);
+                        playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
+                        virtualizerKnob.setEnabled(true);
+                        bassKnob.setEnabled(true);
+
+                        presetNameView.setTextColor(Color.rgb(209, 209, 209));
+
+                        band1Label.setTextColor(Color.rgb(255, 255, 255));
+                        band2Label.setTextColor(Color.rgb(255, 255, 255));
+                        band3Label.setTextColor(Color.rgb(255, 255, 255));
+                        band4Label.setTextColor(Color.rgb(255, 255, 255));
+                        band5Label.setTextColor(Color.rgb(255, 255, 255));
+
+                        bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+                        virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Set even if loading the state above threw, so the controls still reach the
+                // service afterwards.
+                serviceReady = true;
+            } else {
+                Toast.makeText(EQActivity.this, "Connect to the service Erro, please try to restart the app.", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        public void onServiceDisconnected(ComponentName name) {
+            // serviceReady is not cleared here. Every listener also checks equalizerService for
+            // null before calling it.
+            equalizerService = null;
+        }
+    };
+    private BroadcastReceiver uiReceiver = new BroadcastReceiver() {
+        // The exit broadcast closes the screen. sound_state_change shows the music icon only while
+        // no music is playing. updateui mirrors the service's enabled flag onto the controls.
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("com.volumebooster.equalizer.bassbooster.exit")) {
+                Toast.makeText(EQActivity.this, getString(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
+                finish();
+            } else if (intent.getAction().equals("com.volumebooster.equalizer.bassbooster.sound_state_change")) {
+
+                if (musicIcon != null) {
+                    if (audioManager.isMusicActive()) {
+                        musicIcon.setVisibility(View.GONE);
+                    } else {
+                        musicIcon.setVisibility(View.VISIBLE);
+
+                    }
+                }
+            } else if (intent.getAction().equals("com.volumebooster.equalizer.bassbooster.updateui")) {
+                // Before the service is bound, updateui has nothing to read and is ignored.
+                if (equalizerService != null) {
+                    try {
+                        if (!equalizerService.isEnabled()) {
+                            band1SeekBar.setEnabled(false);
+                            band2SeekBar.setEnabled(false);
+                            band3SeekBar.setEnabled(false);
+                            band4SeekBar.setEnabled(false);
+                            band5SeekBar.setEnabled(false);
+                            presetNameView.setEnabled(false);
+                            presetNameView.setTextColor(Color.rgb(82, 82, 82));
+                            playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_go_search_api_material);
+                            virtualizerKnob.setEnabled(false);
+                            bassKnob.setEnabled(false);
+                            bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+                            virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+                            band1Label.setTextColor(Color.rgb(82, 82, 82));
+                            band2Label.setTextColor(Color.rgb(82, 82, 82));
+                            band3Label.setTextColor(Color.rgb(82, 82, 82));
+                            band4Label.setTextColor(Color.rgb(82, 82, 82));
+                            band5Label.setTextColor(Color.rgb(82, 82, 82));
+
+                        } else {
+                            band1SeekBar.setEnabled(true);
+                            band2SeekBar.setEnabled(true);
+                            band3SeekBar.setEnabled(true);
+                            band4SeekBar.setEnabled(true);
+                            band5SeekBar.setEnabled(true);
+                            presetNameView.setEnabled(true);
+                            presetNameView.setTextColor(Color.rgb(209, 209, 209));
+                            band1Label.setTextColor(Color.rgb(255, 255, 255));
+                            band2Label.setTextColor(Color.rgb(255, 255, 255));
+                            band3Label.setTextColor(Color.rgb(255, 255, 255));
+                            band4Label.setTextColor(Color.rgb(255, 255, 255));
+                            band5Label.setTextColor(Color.rgb(255, 255, 255));
+
+                            playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
+                            virtualizerKnob.setEnabled(true);
+                            bassKnob.setEnabled(true);
+                            virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+                            bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+                        }
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        }
+    };
+    Handler handler = new Handler();
+    /**
+     * Sizes the seek bars from the thumb's measured width, then binds to the service. It runs only
+     * once the equalizer layout has a non-zero size.
+     */
+    Runnable alignSeekBarsRunnable = new Runnable() {
+        @Override
+        public void run() {
+            View eqLayout = findViewById(R.id.equalizer_layout);
+            // The layout is not measured yet, so this runnable re-posts itself every 50 ms until
+            // the width and height are known.
+            if ((eqLayout == null) || (eqLayout.getWidth() <= 0) || (eqLayout.getHeight() <= 0)) {
+                // If either the layout or its size is not calculated by the rendering system, delay again
+                handler.postDelayed(this, 50);
+            } else {
+
+                // Drops any copy of this runnable that is still queued, so the binding below
+                // happens only once.
+                handler.removeCallbacks(this);
+                int topMargin = 0;
+
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    // Padding and thumb offset are 45% of the thumb width, so the thumb is not
+                    // clipped at either end. For example, a 100 px thumb gives 45 px.
+                    topMargin = (int) ((band1SeekBar.getThumb().getBounds().width() * 0.45));
+                    if (topMargin == 0) {
+                        // Fallback of 30 dp rounded to pixels, for when the thumb has no bounds
+                        // yet or the API level is older. For example, density 2.0 gives (int)(60 +
+                        // 0.5) = 60 px.
+                        topMargin = (int) ((30) * getResources().getDisplayMetrics().density + 0.5f);
+                    }
+                } else {
+                    topMargin = (int) ((30) * getResources().getDisplayMetrics().density + 0.5f);
+                }
+                if (topMargin == 0) {
+                    topMargin = (int) ((30) * getResources().getDisplayMetrics().density + 0.5f);
+                }
+
+
+                // One LayoutParams instance is shared by all five spacers. Changing it for one
+                // spacer changes it for all of them.
+                RelativeLayout.LayoutParams spacerParams = (RelativeLayout.LayoutParams) band1Spacer.getLayoutParams();
+
+
+                spacerParams.setMargins(0, topMargin, 0, topMargin);
+
+
+                band1SeekBar.setThumbOffset(topMargin);
+                band1SeekBar.setPadding(topMargin, 0, topMargin, 0);
+                band1Spacer.setLayoutParams(spacerParams);
+
+                band2SeekBar.setThumbOffset(topMargin);
+                band2SeekBar.setPadding(topMargin, 0, topMargin, 0);
+                band2Spacer.setLayoutParams(spacerParams);
+
+                band3SeekBar.setThumbOffset(topMargin);
+                band3SeekBar.setPadding(topMargin, 0, topMargin, 0);
+                band3Spacer.setLayoutParams(spacerParams);
+
+                band4SeekBar.setThumbOffset(topMargin);
+                band4SeekBar.setPadding(topMargin, 0, topMargin, 0);
+                band4Spacer.setLayoutParams(spacerParams);
+
+                band5SeekBar.setThumbOffset(topMargin);
+                band5SeekBar.setPadding(topMargin, 0, topMargin, 0);
+                band5Spacer.setLayoutParams(spacerParams);
+                // When binding fails there is no service to drive the controls, so the activity
+                // closes.
+                serviceBinding = ServiceUtils.bindToService(EQActivity.this, serviceConnection);
+
+                if (serviceBinding == null) {
+                    finish();
+                }
+            }
+        }
+    };
+
+    /**
+     * Builds a fresh popup on every open and reloads the presets from the store, so saves, renames
+     * and deletes made since the last open are shown. The caller must show the popup, because this
+     * method only builds it.
+     */
+    private void showPresetPopup() {
+        presetPopup = null;
+        presets = presetStore.getPresets();
+        View view = getLayoutInflater().inflate(R.layout.preset_list_layout, null);
+        presetListView = (ListView) view.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
+        savePresetButton = (TextView) view.findViewById(com.facebook.R.id.end_padder);
+        // Button - "Save"
+        savePresetButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+
+                // presetPopup is assigned at the end of showPresetPopup. These click handlers only
+                // run after it has been shown, so the field is set by then.
+                if (presetPopup.isShowing()) {
+                    presetPopup.dismiss();
+                }
+
+                final Dialog b = new Dialog(EQActivity.this);
+                b.show();
+                b.setCanceledOnTouchOutside(false);
+                Window window = b.getWindow();
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
+                window.setContentView(view);
+                final EditText a = (EditText) view.findViewById(com.facebook.R.id.display_always);
+                a.requestFocus();
+                InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(a, InputMethodManager.SHOW_FORCED);
+                // Forces the soft keyboard up so the name can be typed straight away.
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+
+                View xiadeyibuma = view.findViewById(android.support.coreui.R.id.end);
+
+                xiadeyibuma.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // An empty name is refused with a toast, and the dialog stays open.
+                        if (!a.getText().toString().equals("")) {
+                            Preset preFrom = new Preset();
+                            preFrom.setName(a.getText().toString());
+                            // Band values are read back from the level labels, which hold progress
+                            // - 15 as text, for example "-3". The labels must therefore stay plain
+                            // integers.
+                            preFrom.setBand1(Integer.parseInt(band1Label.getText().toString()));
+                            preFrom.setBand2(Integer.parseInt(band2Label.getText().toString()));
+                            preFrom.setBand3(Integer.parseInt(band3Label.getText().toString()));
+                            preFrom.setBand4(Integer.parseInt(band4Label.getText().toString()));
+                            preFrom.setBand5(Integer.parseInt(band5Label.getText().toString()));
+                            try {
+                                // Any exception from addPreset opens the replace dialog. That
+                                // dialog overwrites the stored preset of this name through
+                                // updatePreset.
+                                presetStore.addPreset(preFrom);
+                                presetNameView.setText(a.getText().toString());
+                                EQService.presetName = a.getText().toString();
+                                if (equalizerService != null) {
+                                    equalizerService.notifyPresetChanged(true);
+                                }
+                                customPreset = false;
+                                InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                if (imm.isActive()) {
+                                    imm.hideSoftInputFromWindow(a.getWindowToken(), 0);
+                                }
+                                b.dismiss();
+                            } catch (Exception e) {
+                                //用户输入完成后，提示控件
+                                final Dialog builder = new Dialog(EQActivity.this);
+                                builder.show();
+                                builder.setCanceledOnTouchOutside(false);
+                                Window window = builder.getWindow();
+                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
+
+                                window.setContentView(view);
+
+
+                                final View gengxin = view.findViewById(com.facebook.R.id.edit_query);
+                                gengxin.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View view) {
+                                        Preset preFrom = new Preset();
+
+                                        preFrom.setName(a.getText().toString());
+                                        preFrom.setBand1(Integer.parseInt(band1Label.getText().toString()));
+                                        preFrom.setBand2(Integer.parseInt(band2Label.getText().toString()));
+                                        preFrom.setBand3(Integer.parseInt(band3Label.getText().toString()));
+                                        preFrom.setBand4(Integer.parseInt(band4Label.getText().toString()));
+                                        preFrom.setBand5(Integer.parseInt(band5Label.getText().toString()));
+                                        // Overwrites using the band values shown at the moment the
+                                        // confirm button is pressed, not when the save was
+                                        // started.
+                                        presetStore.updatePreset(preFrom, a.getText().toString());
+                                        presetNameView.setText(a.getText().toString());
+                                        EQService.presetName = a.getText().toString();
+                                        try {
+                                            if (equalizerService != null) {
+                                                equalizerService.notifyPresetChanged(true);
+                                            }
+                                        } catch (RemoteException e) {
+                                        }
+                                        customPreset = false;
+                                        InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                        if (imm.isActive()) {
+                                            imm.hideSoftInputFromWindow(gengxin.getWindowToken(), 0);
+                                        }
+                                        builder.dismiss();
+                                        // Both the replace dialog and the name dialog close,
+                                        // because the save has completed.
+                                        b.dismiss();
+                                    }
+                                });
+                                View quxiaogengxin = view.findViewById(com.facebook.ads.R.id.auto);
+                                quxiaogengxin.setOnClickListener(new View.OnClickListener() {
+
+                                    public void onClick(View arg0) {
+                                        // Cancelling the replace dialog leaves the name dialog
+                                        // open, so a different name can be entered.
+                                        builder.cancel();
+                                    }
+
+                                });
+
+                            }
+
+                        } else {
+                            Toast.makeText(EQActivity.this, getString(R.string.enter_preset_name_hint), Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                });
+
+
+                View shangdeyibuma = view.findViewById(com.facebook.ads.R.id.auto);
+                shangdeyibuma.setOnClickListener(new View.OnClickListener() {
+
+
+                    public void onClick(View v) {
+
+
+                        InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm.isActive()) {
+                            imm.hideSoftInputFromWindow(a.getWindowToken(), 0);
+                        }
+                        b.dismiss();
+
+                    }
+                });
+
+
+            }
+        });
+        // Saving is offered only when the current levels match no stored preset.
+        if (customPreset) {
+            savePresetButton.setVisibility(View.VISIBLE);
+        } else {
+            savePresetButton.setVisibility(View.GONE);
+        }
+        PresetAdapter adapter = new PresetAdapter(this, presets);
+        presetListView.setAdapter(adapter);
+
+        // The item which be pressed on the list
+        presetListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The name and the service notification come first. The setProgress calls below
+                // then push each band to the service through onProgressChanged. That listener
+                // re-runs the preset match, so if two presets share the same levels, the first one
+                // in the list ends up named.
+                presetNameView.setText(presets.get(position).getName());
+                EQService.presetName = presets.get(position).getName();
+                customPreset = false;
+                if (presetPopup.isShowing()) {
+                    presetPopup.dismiss();
+                }
+                try {
+                    if (equalizerService != null) {
+                        equalizerService.notifyPresetChanged(true);
+                    }
+                    SeekBar[] bandsSeekBarsQ = {band1SeekBar, band2SeekBar, band3SeekBar, band4SeekBar, band5SeekBar};
+                    bandsSeekBarsQ[0].setProgress(presets.get(position).getBand1() + 15);
+                    bandsSeekBarsQ[1].setProgress(presets.get(position).getBand2() + 15);
+                    bandsSeekBarsQ[2].setProgress(presets.get(position).getBand3() + 15);
+                    bandsSeekBarsQ[3].setProgress(presets.get(position).getBand4() + 15);
+                    bandsSeekBarsQ[4].setProgress(presets.get(position).getBand5() + 15);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // Long press
+        presetListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+            // The position indexes the presets list loaded when the popup opened. That list is not
+            // reloaded until the popup opens again.
+            public boolean onItemLongClick(final AdapterView<?> parent, View view, final int ColorInt, long id) {
+                if (vibrateEnabled) {
+
+                    vibrator.vibrate(new long[]{0, 30}, -1);
+
+
+                }
+                if (presetPopup.isShowing()) {
+                    presetPopup.dismiss();
+                }
+
+                final Dialog c = new Dialog(EQActivity.this);
+                c.show();
+                c.setCanceledOnTouchOutside(false);
+                Window window = c.getWindow();
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                final View view2 = LayoutInflater.from(EQActivity.this).inflate(com.facebook.R.integer.abc_config_activityShortDur, null);
+                window.setContentView(view2);
+                final EditText b = (EditText) view2.findViewById(com.facebook.R.id.display_always);
+
+                // Opens a dialog that lets the user rename or delete the long-pressed preset.
+                b.setText(presets.get(ColorInt).getName());
+
+                b.requestFocus();
+                InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(b, InputMethodManager.SHOW_FORCED);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+
+                View shanchudeyibuma = view2.findViewById(R.id.delete);
+                shanchudeyibuma.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View v) {
+
+                        // The in-memory list is not changed by deletePreset, so
+                        // presets.get(ColorInt) below still returns the deleted entry for the name
+                        // check.
+                        presetStore.deletePreset(presets.get(ColorInt));
+
+
+                        // If the deleted preset is the active one, the label falls back to "user"
+                        // and the current levels count as custom.
+                        if (presetNameView.getText().equals(presets.get(ColorInt).getName())) {
+                            presetNameView.setText(R.string.user);
+                            EQService.presetName = getString(R.string.user);
+                            if (equalizerService != null) {
+                                try {
+                                    equalizerService.notifyPresetChanged(true);
+                                } catch (RemoteException e) {
+                                }
+                            }
+                            customPreset = true;
+
+
+                        }
+
+                        InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (imm.isActive()) {
+                            imm.hideSoftInputFromWindow(b.getWindowToken(), 0);
+                        }
+                        c.dismiss();
+
+
+                    }
+                });
+
+                View xiadegonggebuma = view2.findViewById(android.support.coreui.R.id.end);
+                xiadegonggebuma.setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View v) {
+
+                        if (!b.getText().toString().equals("")) {
+                            try {
+
+                                // The label is renamed only when the renamed preset is the one
+                                // currently active.
+                                if (presetNameView.getText().equals(presets.get(ColorInt).getName())) {
+                                    presetNameView.setText(b.getText().toString());
+                                    EQService.presetName = b.getText().toString();
+                                    if (equalizerService != null) {
+                                        equalizerService.notifyPresetChanged(true);
+                                    }
+                                    customPreset = false;
+                                }
+
+                                presetStore.updatePreset(presets.get(ColorInt), b.getText().toString());
+
+
+                                InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                if (imm.isActive()) {
+                                    imm.hideSoftInputFromWindow(b.getWindowToken(), 0);
+                                }
+                                c.dismiss();
+                            } catch (Exception e) {
+                                // A failure whose message starts with "UNIQUE" is reported as a
+                                // duplicate name. Any other failure leaves the dialog open with no
+                                // message.
+                                if (e.getMessage().startsWith("UNIQUE")) {
+                                    Toast.makeText(EQActivity.this, getString(R.string.toast_isHavePreset), Toast.LENGTH_SHORT).show();
+
+                                }
+                            }
+
+
+                        } else {
+                            Toast.makeText(EQActivity.this, getString(R.string.enter_preset_name_hint), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+
+                // Returning false leaves the long press unconsumed by this listener.
+                return false;
+            }
+        });
+        // The popup takes the preset name label's width. It is focusable and touchable outside, so
+        // a tap outside or the back key closes it.
+        presetPopup = new PopupWindow(view, presetNameView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        presetPopup.setOutsideTouchable(true);
+        presetPopup.setBackgroundDrawable(new BitmapDrawable());
+        presetPopup.setFocusable(true);
+        presetPopup.setAnimationStyle(R.style.popwin_anim_style);
+
+    }
+
+    public void initViews() {
+        //振动服务
+
+
+        vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+        actionContainer = findViewById(com.facebook.R.id.action_container);
+        actionContainer.setOnClickListener(this);
+        // A long press on the action container sends the close action to EQService and finishes
+        // the screen. A plain click goes to AdManager.handleBack, the same as the back key.
+        actionContainer.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                startService(new Intent(EQActivity.this, EQService.class).setAction("com.volumebooster.equalizer.bassbooster.colse"));
+                if (vibrateEnabled) {
+
+                    vibrator.vibrate(new long[]{0, 30}, -1);
+
+                }
+                finish();
+                Toast.makeText(EQActivity.this, getString(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        });
+        presetNameView = (TextView) findViewById(com.facebook.R.id.contentPanel);
+        presetNameView.setOnClickListener(this);
+        musicIcon = (ImageView) findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_bottom_pointer);
+        musicIcon.setOnClickListener(this);
+        playPauseButton = (ImageView) findViewById(com.facebook.R.id.cancel_button);
+        playPauseButton.setOnClickListener(this);
+        bassKnob = (RotatView) findViewById(com.facebook.R.id.alertTitle);
+        bassKnob.setArc(42);
+        bassKnob.setOnChangeListener(new RotatView.OnChangeListener() {
+            @Override
+            public void onChange(float degree) {
+                try {
+                    if (equalizerService != null) {
+                        // The knob's getDeta_degree value is used twice: scaled by 12 it gives the
+                        // detent step, and scaled by EQService.sliderMin it gives the strength
+                        // sent to the service.
+                        int Levelcurrent = (int) (bassKnob.getDeta_degree() * 12);
+
+                        // A short vibration fires only when the step changes, not on every small
+                        // movement.
+                        if (bassLevelStep != Levelcurrent) {
+                            if (vibrateEnabled && serviceReady) {
+                                vibrator.vibrate(new long[]{0, 15}, -1);
+                            }
+                            bassLevelStep = Levelcurrent;
+                        }
+
+                        // The strength is sent on every change, even before serviceReady, as long
+                        // as the service is bound.
+                        equalizerService.setBassStrength((int) (bassKnob.getDeta_degree() * EQService.sliderMin));
+
+                        bassArc.setDegree(bassKnob.getDegree());
+
+
+                        // An extra tick fires whenever the whole-number knob degree is a multiple
+                        // of 22.
+                        if ((int) bassKnob.getDegree() % 22 == 0) {
+
+                            if (vibrateEnabled && serviceReady) {
+                                vibrator.vibrate(new long[]{0, 15}, -1);
+                            }
+                        }
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        virtualizerKnob = (RotatView) findViewById(com.facebook.R.id.forever);
+        virtualizerKnob.setArc(42);
+
+        virtualizerKnob.setOnChangeListener(new RotatView.OnChangeListener() {
+            @Override
+            public void onChange(float degree) {
+                try {
+                    if (equalizerService != null) {
+                        // Same step and tick logic as the bass knob, with the strength scaled by
+                        // EQService.sliderMax.
+                        int Levelcurrent = (int) (virtualizerKnob.getDeta_degree() * 12);
+
+                        if (virtualizerLevelStep != Levelcurrent) {
+                            if (vibrateEnabled && serviceReady) {
+                                vibrator.vibrate(new long[]{0, 15}, -1);
+                            }
+                            virtualizerLevelStep = Levelcurrent;
+                        }
+
+                        equalizerService.setVirtualizerStrength((int) (virtualizerKnob.getDeta_degree() * EQService.sliderMax));
+
+                        virtualizerArc.setDegree(virtualizerKnob.getDegree());
+
+
+                        if ((int) virtualizerKnob.getDegree() % 22 == 0) {
+
+                            if (vibrateEnabled && serviceReady) {
+                                vibrator.vibrate(new long[]{0, 15}, -1);
+                            }
+                        }
+
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        leftArc = (ArcProgressView) findViewById(com.facebook.R.id.async);
+
+        leftArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark);
+
+        // The side arcs are drawn full at 360 degrees and are not changed again in this class.
+        leftArc.setDegree(360);
+        rightArc = (ArcProgressView) findViewById(com.facebook.R.id.home);
+
+        rightArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark);
+        rightArc.setDegree(360);
+        bassArc = (ArcProgressView) findViewById(R.id.bassboot_level);
+        virtualizerArc = (ArcProgressView) findViewById(com.googe.firebase.boat.R.id.line1);
+        band1SeekBar = (SeekBar) findViewById(com.facebook.R.id.bottom);
+        band2SeekBar = (SeekBar) findViewById(com.facebook.R.id.box_count);
+        band3SeekBar = (SeekBar) findViewById(com.facebook.R.id.button);
+        band4SeekBar = (SeekBar) findViewById(com.facebook.R.id.buttonPanel);
+        band5SeekBar = (SeekBar) findViewById(com.facebook.R.id.cancel_action);
+        band1Spacer = findViewById(com.facebook.R.id.action_divider);
+        band2Spacer = findViewById(com.facebook.R.id.action_mode_bar);
+        band3Spacer = findViewById(com.facebook.R.id.actions);
+        band4Spacer = findViewById(com.facebook.R.id.add);
+        band5Spacer = findViewById(com.googe.firebase.boat.R.id.async);
+        band1Label = (TextView) findViewById(com.facebook.R.id.action_image);
+        band2Label = (TextView) findViewById(com.facebook.R.id.action_mode_bar_stub);
+        band3Label = (TextView) findViewById(com.facebook.R.id.activity_chooser_view_content);
+        band4Label = (TextView) findViewById(com.facebook.ads.R.id.adjust_height);
+        band5Label = (TextView) findViewById(com.googe.firebase.boat.R.id.auto);
+
+        band1Title = (TextView) findViewById(com.facebook.R.id.action_menu_presenter);
+        band2Title = (TextView) findViewById(com.facebook.R.id.action_text);
+        band3Title = (TextView) findViewById(com.googe.firebase.boat.R.id.adjust_height);
+        band4Title = (TextView) findViewById(R.id.bar4_top_tv);
+        band5Title = (TextView) findViewById(R.id.bar5_top_tv);
+
+        SeekBar[] bandsSeekBars = {band1SeekBar, band2SeekBar, band3SeekBar, band4SeekBar, band5SeekBar};
+        final TextView[] bandsLabels = {band1Label, band2Label, band3Label, band4Label, band5Label};
+        for (int i = 0; i < bandsSeekBars.length; i++) {
+            final int a = i;
+            bandsSeekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                // Each band writes its own index with the level progress - 15, then re-checks
+                // whether the five levels now match a stored preset. The level label is updated
+                // even before the service is ready, which is how the initial load fills the
+                // labels.
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    try {
+
+                        if (equalizerService != null && serviceReady) {
+                            equalizerService.setBandLevel(a, progress - 15);
+
+                            // Matching has the same rules as in onServiceConnected: the first full
+                            // match wins, and an empty preset list leaves the name unchanged.
+                            for (int i = 0; i < presets.size(); i++) {
+                                if (equalizerService.getBandLevel(0) == presets.get(i).getBand1() && equalizerService.getBandLevel(1) == presets.get(i).getBand2() && equalizerService.getBandLevel(2) == presets.get(i).getBand3() && equalizerService.getBandLevel(3) == presets.get(i).getBand4() && equalizerService.getBandLevel(4) == presets.get(i).getBand5()) {
+
+                                    presetNameView.setText(presets.get(i).getName());
+                                    EQService.presetName = presets.get(i).getName();
+                                    if (equalizerService != null) {
+                                        equalizerService.notifyPresetChanged(true);
+                                    }
+                                    customPreset = false;
+                                    break;
+                                } else {
+                                    if (serviceReady) {
+                                        presetNameView.setText(R.string.user);
+                                        EQService.presetName = getString(R.string.user);
+                                        if (equalizerService != null) {
+                                            equalizerService.notifyPresetChanged(true);
+                                        }
+                                        customPreset = true;
+                                    }
+
+                                }
+                            }
+                        }
+                        bandsLabels[a].setText(progress - 15 + "");
+
+                        if (vibrateEnabled && serviceReady) {
+                            vibrator.vibrate(new long[]{0, 15}, -1);
+                        }
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+        }
+    }
+
+    //广告
+
+    @Override
+    public void onAdsLoaded(ArrayList<AdItem> videos) {
+        AdManager.setAds(videos);
+        AdManager.displayAds();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handed to AdManager, which decides whether and when the activity closes.
+        AdManager.handleBack(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        if (v == cancelButton) {
+            cancelDialog.cancel();
+        } else if (v == actionContainer) {
+
+            AdManager.handleBack(this);
+
+        } else if (v == playPauseButton) {
+            try {
+                boolean isEnabled = equalizerService.isEnabled();
+                // Only the service's flag is toggled here. The controls are restyled when the
+                // updateui broadcast comes back.
+                equalizerService.setEnabled(isEnabled ? false : true);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+
+        } else if (v == presetNameView) {
+            //dismiss popup window, if it is already shown
+            if (presetPopup != null && presetPopup.isShowing()) {
+                presetPopup.dismiss();
+            } else {
+                //show popup if it is not visible
+                showPresetPopup();
+                presetPopup.showAsDropDown(v, 0, 0);
+            }
+        } else if (v == musicIcon) {
+            try {
+                // If no music player handles this action, a toast explains instead of crashing.
+                Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
+                startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(this, "Sorry, Can not start your music application, you can start it manually, then, you will get a good sound effect.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        // The service is started before the activity binds to it, so it keeps running after this
+        // screen unbinds.
+        if (!EQService.serviceRunning) {
+            startService(new Intent(this, EQService.class));
+        }
+        super.onCreate(icicle);
+
+        // No Action Bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        // On API 19 and 20 the bars are made translucent. From Lollipop on, those flags are
+        // cleared again below and replaced by fully transparent bar colours with the content laid
+        // out behind the bars.
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        if (isLargeScreen(this)) {
+            // Only large screens may rotate. Phones stay in portrait.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            //if not Tablet PC will lock the activity to the portrait orientation so that a linear layout can be used
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        setContentView(com.facebook.R.integer.config_tooltipAnimTime);
+        UiHelper.apply(this);
+
+        // make status bar and navigation bar transparent
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
+
+        }
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        presetStore = new PresetStore(this);
+        presets = presetStore.getPresets();
+        IntentFilter intentFliter = new IntentFilter();
+        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.exit");
+        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.updateui");
+        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.sound_state_change");
+
+        // The receiver is registered for the activity's whole life and unregistered in onDestroy.
+        registerReceiver(uiReceiver, intentFliter);
+
+        initViews();
+        if (audioManager.isMusicActive()) {
+            musicIcon.setVisibility(View.GONE);
+
+        } else {
+            musicIcon.setVisibility(View.VISIBLE);
+
+        }
+        // Deferred by a post so the sizing and service binding run after the first layout pass.
+        handler.post(alignSeekBarsRunnable);
+
+        AdManager.init(this, EQActivity.this, "mediagift.xml");
+
+
+        AdManager.loadAds();
+
+        AdManager.startAds();
+        View copyRight = findViewById(com.facebook.R.id.customPanel);
+        copyRight.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openDeveloperPage();
+            }
+
+            private void openDeveloperPage() {
+                try {
+                    // The market: scheme needs a store app. Without one, the https web page is
+                    // opened instead.
+                    String url = "market://search?q=pub:Sample+Developer";
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    String url = "http://play.google.com/store/search?q=pub:Sample+Developer";
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(rateIntent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        AdManager.release();
+        if (uiReceiver != null) {
+            unregisterReceiver(uiReceiver);
+        }
+        // Cleared before unbinding, so late seek bar changes no longer write to the service.
+        serviceReady = false;
+
+
+        if (serviceBinding != null) {
+            ServiceUtils.unbindFromService(serviceBinding);
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+        SessionTracker.onPause(this);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SessionTracker.onResume(this);
+
+        // Refreshes the music icon when the screen returns, matching the state of current
+        // playback.
+        if (musicIcon != null) {
+            if (audioManager.isMusicActive()) {
+                musicIcon.setVisibility(View.GONE);
+            } else {
+                musicIcon.setVisibility(View.VISIBLE);
+
+            }
+        }
+
+
+    }
+}
