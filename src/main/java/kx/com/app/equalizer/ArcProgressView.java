@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.facebook.R;
+import music.bassbooster.equalizer.R;
 
 public class ArcProgressView extends View {
 
@@ -28,7 +28,7 @@ public class ArcProgressView extends View {
     public ArcProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.abc_list_selector_disabled_holo_dark);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_bar_bg_on);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcBounds = new RectF();
     }

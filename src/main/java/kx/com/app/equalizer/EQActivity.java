@@ -170,7 +170,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     band5SeekBar.setProgress(equalizerService.getBandLevel(4) + 15);
 
 
-                    String[] bandsTitle = equalizerService.getBandTitles();
+                    String[] bandsTitle = equalizerService.getBandLabels();
                     band1Title.setText(bandsTitle[0]);
                     band2Title.setText(bandsTitle[1]);
                     band3Title.setText(bandsTitle[2]);
@@ -228,7 +228,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                         band4SeekBar.setEnabled(false);
                         band5SeekBar.setEnabled(false);
                         presetNameView.setEnabled(false);
-                        playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_go_search_api_material);
+                        playPauseButton.setImageResource(R.drawable.eq_off);
                         virtualizerKnob.setEnabled(false);
                         bassKnob.setEnabled(false);
                         band1Label.setTextColor(Color.rgb(82, 82, 82));
@@ -239,12 +239,12 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                         presetNameView.setTextColor(Color.rgb(82, 82, 82));
 
-                        bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
-                        virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+                        bassArc.setImageResource(R.drawable.progress_bar_bg_off);
+                        virtualizerArc.setImageResource(R.drawable.progress_bar_bg_off);
 
                     } else {
                         presetNameView.setEnabled(true);
-                        playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
+                        playPauseButton.setImageResource(R.drawable.eq_on);
                         virtualizerKnob.setEnabled(true);
                         bassKnob.setEnabled(true);
 
@@ -256,8 +256,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                         band4Label.setTextColor(Color.rgb(255, 255, 255));
                         band5Label.setTextColor(Color.rgb(255, 255, 255));
 
-                        bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
-                        virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+                        bassArc.setImageResource(R.drawable.progress_bar_bg_on);
+                        virtualizerArc.setImageResource(R.drawable.progress_bar_bg_on);
 
                     }
                 } catch (Exception e) {
@@ -306,11 +306,11 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                             band5SeekBar.setEnabled(false);
                             presetNameView.setEnabled(false);
                             presetNameView.setTextColor(Color.rgb(82, 82, 82));
-                            playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_go_search_api_material);
+                            playPauseButton.setImageResource(R.drawable.eq_off);
                             virtualizerKnob.setEnabled(false);
                             bassKnob.setEnabled(false);
-                            bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
-                            virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_light);
+                            bassArc.setImageResource(R.drawable.progress_bar_bg_off);
+                            virtualizerArc.setImageResource(R.drawable.progress_bar_bg_off);
                             band1Label.setTextColor(Color.rgb(82, 82, 82));
                             band2Label.setTextColor(Color.rgb(82, 82, 82));
                             band3Label.setTextColor(Color.rgb(82, 82, 82));
@@ -331,11 +331,11 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                             band4Label.setTextColor(Color.rgb(255, 255, 255));
                             band5Label.setTextColor(Color.rgb(255, 255, 255));
 
-                            playPauseButton.setImageResource(com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
+                            playPauseButton.setImageResource(R.drawable.eq_on);
                             virtualizerKnob.setEnabled(true);
                             bassKnob.setEnabled(true);
-                            virtualizerArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
-                            bassArc.setImageResource(com.facebook.R.drawable.abc_list_selector_disabled_holo_dark);
+                            virtualizerArc.setImageResource(R.drawable.progress_bar_bg_on);
+                            bassArc.setImageResource(R.drawable.progress_bar_bg_on);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -432,8 +432,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         presetPopup = null;
         presets = presetStore.getPresets();
         View view = getLayoutInflater().inflate(R.layout.preset_list_layout, null);
-        presetListView = (ListView) view.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
-        savePresetButton = (TextView) view.findViewById(com.facebook.R.id.end_padder);
+        presetListView = (ListView) view.findViewById(R.id.preset_list);
+        savePresetButton = (TextView) view.findViewById(R.id.save_user);
         // Button - "Save"
         savePresetButton.setOnClickListener(new View.OnClickListener() {
 
@@ -454,14 +454,14 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
                 window.setContentView(view);
-                final EditText a = (EditText) view.findViewById(com.facebook.R.id.display_always);
+                final EditText a = (EditText) view.findViewById(R.id.rename_etv);
                 a.requestFocus();
                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(a, InputMethodManager.SHOW_FORCED);
                 // Forces the soft keyboard up so the name can be typed straight away.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-                View xiadeyibuma = view.findViewById(android.support.coreui.R.id.end);
+                View xiadeyibuma = view.findViewById(R.id.save);
 
                 xiadeyibuma.setOnClickListener(new View.OnClickListener() {
 
@@ -507,7 +507,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                 window.setContentView(view);
 
 
-                                final View gengxin = view.findViewById(com.facebook.R.id.edit_query);
+                                final View gengxin = view.findViewById(R.id.replace);
                                 gengxin.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         Preset preFrom = new Preset();
@@ -541,7 +541,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                         b.dismiss();
                                     }
                                 });
-                                View quxiaogengxin = view.findViewById(com.facebook.ads.R.id.auto);
+                                View quxiaogengxin = view.findViewById(R.id.cancel);
                                 quxiaogengxin.setOnClickListener(new View.OnClickListener() {
 
                                     public void onClick(View arg0) {
@@ -562,7 +562,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 });
 
 
-                View shangdeyibuma = view.findViewById(com.facebook.ads.R.id.auto);
+                View shangdeyibuma = view.findViewById(R.id.cancel);
                 shangdeyibuma.setOnClickListener(new View.OnClickListener() {
 
 
@@ -639,9 +639,9 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 c.setCanceledOnTouchOutside(false);
                 Window window = c.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(0));
-                final View view2 = LayoutInflater.from(EQActivity.this).inflate(com.facebook.R.integer.abc_config_activityShortDur, null);
+                final View view2 = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
                 window.setContentView(view2);
-                final EditText b = (EditText) view2.findViewById(com.facebook.R.id.display_always);
+                final EditText b = (EditText) view2.findViewById(R.id.rename_etv);
 
                 // Opens a dialog that lets the user rename or delete the long-pressed preset.
                 b.setText(presets.get(ColorInt).getName());
@@ -688,13 +688,14 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     }
                 });
 
-                View xiadegonggebuma = view2.findViewById(android.support.coreui.R.id.end);
+                View xiadegonggebuma = view2.findViewById(R.id.save);
                 xiadegonggebuma.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
 
                         if (!b.getText().toString().equals("")) {
                             try {
+                                presetStore.updatePreset(presets.get(ColorInt), b.getText().toString());
 
                                 // The label is renamed only when the renamed preset is the one
                                 // currently active.
@@ -706,8 +707,6 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                     }
                                     customPreset = false;
                                 }
-
-                                presetStore.updatePreset(presets.get(ColorInt), b.getText().toString());
 
 
                                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -752,7 +751,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-        actionContainer = findViewById(com.facebook.R.id.action_container);
+        actionContainer = findViewById(R.id.back);
         actionContainer.setOnClickListener(this);
         // A long press on the action container sends the close action to EQService and finishes
         // the screen. A plain click goes to AdManager.handleBack, the same as the back key.
@@ -770,13 +769,13 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 return false;
             }
         });
-        presetNameView = (TextView) findViewById(com.facebook.R.id.contentPanel);
+        presetNameView = (TextView) findViewById(R.id.preset_tv);
         presetNameView.setOnClickListener(this);
-        musicIcon = (ImageView) findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_bottom_pointer);
+        musicIcon = (ImageView) findViewById(R.id.play);
         musicIcon.setOnClickListener(this);
-        playPauseButton = (ImageView) findViewById(com.facebook.R.id.cancel_button);
+        playPauseButton = (ImageView) findViewById(R.id.eq_off_on_btn);
         playPauseButton.setOnClickListener(this);
-        bassKnob = (RotatView) findViewById(com.facebook.R.id.alertTitle);
+        bassKnob = (RotatView) findViewById(R.id.bassRotatView);
         bassKnob.setArc(42);
         bassKnob.setOnChangeListener(new RotatView.OnChangeListener() {
             @Override
@@ -819,7 +818,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
             }
         });
-        virtualizerKnob = (RotatView) findViewById(com.facebook.R.id.forever);
+        virtualizerKnob = (RotatView) findViewById(R.id.virtualizerRotatView);
         virtualizerKnob.setArc(42);
 
         virtualizerKnob.setOnChangeListener(new RotatView.OnChangeListener() {
@@ -857,37 +856,37 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
             }
         });
-        leftArc = (ArcProgressView) findViewById(com.facebook.R.id.async);
+        leftArc = (ArcProgressView) findViewById(R.id.bassboot_level_bg);
 
-        leftArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark);
+        leftArc.setImageResource(R.drawable.progress_bar_bg);
 
         // The side arcs are drawn full at 360 degrees and are not changed again in this class.
         leftArc.setDegree(360);
-        rightArc = (ArcProgressView) findViewById(com.facebook.R.id.home);
+        rightArc = (ArcProgressView) findViewById(R.id.virtualizer_level_bg);
 
-        rightArc.setImageResource(com.facebook.R.drawable.abc_list_selector_background_transition_holo_dark);
+        rightArc.setImageResource(R.drawable.progress_bar_bg);
         rightArc.setDegree(360);
         bassArc = (ArcProgressView) findViewById(R.id.bassboot_level);
-        virtualizerArc = (ArcProgressView) findViewById(com.googe.firebase.boat.R.id.line1);
-        band1SeekBar = (SeekBar) findViewById(com.facebook.R.id.bottom);
-        band2SeekBar = (SeekBar) findViewById(com.facebook.R.id.box_count);
-        band3SeekBar = (SeekBar) findViewById(com.facebook.R.id.button);
-        band4SeekBar = (SeekBar) findViewById(com.facebook.R.id.buttonPanel);
-        band5SeekBar = (SeekBar) findViewById(com.facebook.R.id.cancel_action);
-        band1Spacer = findViewById(com.facebook.R.id.action_divider);
-        band2Spacer = findViewById(com.facebook.R.id.action_mode_bar);
-        band3Spacer = findViewById(com.facebook.R.id.actions);
-        band4Spacer = findViewById(com.facebook.R.id.add);
-        band5Spacer = findViewById(com.googe.firebase.boat.R.id.async);
-        band1Label = (TextView) findViewById(com.facebook.R.id.action_image);
-        band2Label = (TextView) findViewById(com.facebook.R.id.action_mode_bar_stub);
-        band3Label = (TextView) findViewById(com.facebook.R.id.activity_chooser_view_content);
-        band4Label = (TextView) findViewById(com.facebook.ads.R.id.adjust_height);
-        band5Label = (TextView) findViewById(com.googe.firebase.boat.R.id.auto);
+        virtualizerArc = (ArcProgressView) findViewById(R.id.virtualizer_level);
+        band1SeekBar = (SeekBar) findViewById(R.id.eq_bar1);
+        band2SeekBar = (SeekBar) findViewById(R.id.eq_bar2);
+        band3SeekBar = (SeekBar) findViewById(R.id.eq_bar3);
+        band4SeekBar = (SeekBar) findViewById(R.id.eq_bar4);
+        band5SeekBar = (SeekBar) findViewById(R.id.eq_bar5);
+        band1Spacer = findViewById(R.id.bar1_bg);
+        band2Spacer = findViewById(R.id.bar2_bg);
+        band3Spacer = findViewById(R.id.bar3_bg);
+        band4Spacer = findViewById(R.id.bar4_bg);
+        band5Spacer = findViewById(R.id.bar5_bg);
+        band1Label = (TextView) findViewById(R.id.bar1_bottom_tv);
+        band2Label = (TextView) findViewById(R.id.bar2_bottom_tv);
+        band3Label = (TextView) findViewById(R.id.bar3_bottom_tv);
+        band4Label = (TextView) findViewById(R.id.bar4_bottom_tv);
+        band5Label = (TextView) findViewById(R.id.bar5_bottom_tv);
 
-        band1Title = (TextView) findViewById(com.facebook.R.id.action_menu_presenter);
-        band2Title = (TextView) findViewById(com.facebook.R.id.action_text);
-        band3Title = (TextView) findViewById(com.googe.firebase.boat.R.id.adjust_height);
+        band1Title = (TextView) findViewById(R.id.bar1_top_tv);
+        band2Title = (TextView) findViewById(R.id.bar2_top_tv);
+        band3Title = (TextView) findViewById(R.id.bar3_top_tv);
         band4Title = (TextView) findViewById(R.id.bar4_top_tv);
         band5Title = (TextView) findViewById(R.id.bar5_top_tv);
 
@@ -1033,7 +1032,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentView(com.facebook.R.integer.config_tooltipAnimTime);
+        setContentView(R.layout.equalizer_layout);
         UiHelper.apply(this);
 
         // make status bar and navigation bar transparent
@@ -1074,7 +1073,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         AdManager.loadAds();
 
         AdManager.startAds();
-        View copyRight = findViewById(com.facebook.R.id.customPanel);
+        View copyRight = findViewById(R.id.title);
         copyRight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openDeveloperPage();

@@ -55,7 +55,7 @@ public class EQService extends Service {
     private Notification notification;
     private boolean vibrateOnToggle = true;
     public static int maxVolume;
-    private int presets[][] = {
+    public static int presets[][] = {
             {-15, 15, 0, -15, -15},
             {-9, 1, 9, -6, -2},
             {15, 15, 15, -15, 15},
@@ -370,7 +370,7 @@ public class EQService extends Service {
             }
         }
         if (notification != null) {
-            notification.contentView.setImageViewResource(com.facebook.R.id.center, (this.enabled) ? com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha : com.facebook.R.drawable.abc_ic_go_search_api_material);
+            notification.contentView.setImageViewResource(R.id.eq_switch, (this.enabled) ? R.drawable.eq_on : R.drawable.eq_off);
             ((NotificationManager) getSystemService("notification")).notify(3, notification);
         }
         sendBroadcast(new Intent("com.volumebooster.equalizer.bassbooster.updateui"));
@@ -386,9 +386,9 @@ public class EQService extends Service {
 
     private void updateNotification() {
         RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.notification);
-        remoteView.setImageViewResource(R.id.icon, com.facebook.R.layout.abc_action_bar_title_item);
-        remoteView.setImageViewResource(com.facebook.R.id.center, enabled ? com.facebook.R.drawable.abc_ic_menu_copy_mtrl_am_alpha : com.facebook.R.drawable.abc_ic_go_search_api_material);
-        remoteView.setTextViewText(com.facebook.R.id.com_facebook_smart_instructions_or, "EQ:" + presetName + "\n" + "Bass:" + (bassStrength / 10) + "% - Virtual:" + (virtualizerStrength / 10) + "%");
+        remoteView.setImageViewResource(R.id.icon, R.mipmap.icon);
+        remoteView.setImageViewResource(R.id.eq_switch, enabled ? R.drawable.eq_on : R.drawable.eq_off);
+        remoteView.setTextViewText(R.id.notification_context, "EQ:" + presetName + "\n" + "Bass:" + (bassStrength / 10) + "% - Virtual:" + (virtualizerStrength / 10) + "%");
         Intent clickIntent = new Intent(getApplicationContext(), EQService.class);
         Intent switchIntent = new Intent(getApplicationContext(), EQService.class);
         clickIntent.setAction("com.volumebooster.equalizer.bassbooster.colse");
@@ -396,16 +396,16 @@ public class EQService extends Service {
         PendingIntent clickPi = PendingIntent.getService(getApplicationContext(), 0, clickIntent, 0);
         PendingIntent switchPi = PendingIntent.getService(getApplicationContext(), 0, switchIntent, 0);
         if (Build.VERSION.SDK_INT < 11) {
-            remoteView.setViewVisibility(android.support.constraint.R.id.barrier, 8);
-            remoteView.setViewVisibility(com.facebook.R.id.center, 8);
-            remoteView.setTextColor(com.facebook.R.id.com_facebook_smart_instructions_or, Color.rgb(51, 181, 229));
+            remoteView.setViewVisibility(R.id.close, 8);
+            remoteView.setViewVisibility(R.id.eq_switch, 8);
+            remoteView.setTextColor(R.id.notification_context, Color.rgb(51, 181, 229));
         }
-        remoteView.setOnClickPendingIntent(android.support.constraint.R.id.barrier, clickPi);
-        remoteView.setOnClickPendingIntent(com.facebook.R.id.center, switchPi);
+        remoteView.setOnClickPendingIntent(R.id.close, clickPi);
+        remoteView.setOnClickPendingIntent(R.id.eq_switch, switchPi);
         notification = new Notification();
         notification.contentView = remoteView;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notification.icon = com.facebook.R.drawable.abc_scrubber_primary_mtrl_alpha;
+        notification.icon = R.drawable.state_notify;
         notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent("com.volumebooster.equalizer.bassbooster.EQActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
         startForeground(3, notification);
     }
@@ -449,6 +449,10 @@ public class EQService extends Service {
             } else {
                 serviceRef.get().removeNotification();
             }
+        }
+
+        public void notifyPresetChanged(boolean displayNotification) {
+            setNotificationVisible(displayNotification);
         }
 
         public int getMaxBandLevel() {
