@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 import music.bassbooster.equalizer.R;
+import unnamed.IEqualizerService;
 
 /**
  * The host's part, as Android would play it: EQService is created, and the binder that its onBind
@@ -63,6 +64,10 @@ public abstract class EqualizerTestBase {
         activity = activityController.get();
         idle();
         return activity;
+    }
+
+    protected IEqualizerService binder() {
+        return IEqualizerService.Stub.asInterface(service.onBind(new Intent()));
     }
 
     protected void idle() {
