@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +39,6 @@ public abstract class EqualizerTestBase {
     protected Application app;
     protected ServiceController<EQService> serviceController;
     protected EQService service;
-    protected ActivityController<EQActivity> activityController;
     protected EQActivity activity;
 
     @Before
@@ -59,11 +57,9 @@ public abstract class EqualizerTestBase {
         }
     }
 
-    protected EQActivity launch() {
-        activityController = Robolectric.buildActivity(EQActivity.class).setup();
-        activity = activityController.get();
+    protected void launch() {
+        activity = Robolectric.buildActivity(EQActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     protected IEqualizerService binder() {
