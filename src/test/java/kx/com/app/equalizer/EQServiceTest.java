@@ -19,17 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.List;
-
 import music.bassbooster.equalizer.R;
 import unnamed.IEqualizerService;
 
 public class EQServiceTest extends EqualizerTestBase {
-
-    private String lastStartedAction() {
-        List<Intent> started = shadowOf(app).getAllStartedServices();
-        return started.get(started.size() - 1).getAction();
-    }
 
     @Test
     public void theNotificationShowsThePresetAndItsButtonsReachTheService() {
@@ -43,7 +36,7 @@ public class EQServiceTest extends EqualizerTestBase {
         assertEquals(EQActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
         view.findViewById(R.id.eq_switch).performClick();
-        assertEquals("com.volumebooster.equalizer.bassbooster.eq_switch", lastStartedAction());
+        assertEquals("com.volumebooster.equalizer.bassbooster.eq_switch", lastStartedService().getAction());
         deliverStartedService();
         assertFalse(service.getEnabled());
         assertEquals(R.drawable.eq_off, imageOf(notificationView().findViewById(R.id.eq_switch)));

@@ -116,10 +116,14 @@ public abstract class EqualizerTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
     }
 
+    protected Intent lastStartedService() {
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        return started.get(started.size() - 1);
+    }
+
     /** Hands the service the intent that the app last started it with, as Android would. */
     protected void deliverStartedService() {
-        List<Intent> started = shadowOf(app).getAllStartedServices();
-        serviceController.withIntent(started.get(started.size() - 1)).startCommand(0, 0);
+        serviceController.withIntent(lastStartedService()).startCommand(0, 0);
         idle();
     }
 }
