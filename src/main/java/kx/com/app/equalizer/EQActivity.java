@@ -209,13 +209,13 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                     // This stored step is compared in the knob's onChange to decide when a detent
                     // vibration is due. The knob range is split into 12 steps.
-                    bassLevelStep = (int) bassBoost_level / EQService.sliderMin * 12;
+                    bassLevelStep = (int) (bassBoost_level / EQService.sliderMin * 12);
                     float virtual_level = equalizerService.getVirtualizerStrength();
                     virtualizerKnob.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
                     virtualizerArc.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
                     // Same step bookkeeping as the bass knob, but the virtualizer strength is
                     // scaled by EQService.sliderMax.
-                    virtualizerLevelStep = (int) virtual_level / EQService.sliderMax * 12;
+                    virtualizerLevelStep = (int) (virtual_level / EQService.sliderMax * 12);
 
                     // Disabled state: the sliders, knobs and preset name stop taking input, and
                     // the labels turn dim grey. The updateui broadcast applies the same look later
@@ -766,7 +766,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 }
                 finish();
                 Toast.makeText(EQActivity.this, getString(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
-                return false;
+                return true;
             }
         });
         presetNameView = (TextView) findViewById(R.id.preset_tv);
@@ -977,6 +977,10 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
         } else if (v == playPauseButton) {
             try {
+                // Before the service is bound, or after it is lost, the tap does nothing.
+                if (equalizerService == null) {
+                    return;
+                }
                 boolean isEnabled = equalizerService.isEnabled();
                 // Only the service's flag is toggled here. The controls are restyled when the
                 // updateui broadcast comes back.
@@ -1103,6 +1107,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         }
         // Cleared before unbinding, so late seek bar changes no longer write to the service.
         serviceReady = false;
+        // A screen closed before its first layout must not bind afterwards.
+        handler.removeCallbacks(alignSeekBarsRunnable);
 
 
         if (serviceBinding != null) {

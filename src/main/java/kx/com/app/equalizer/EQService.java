@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -66,6 +67,7 @@ public class EQService extends Service {
     private int defaultBandLevels[] = {1500, 1500, -200, -200, 500};
     private boolean bandsDirty = false;
     private Handler handler = new Handler();
+    private Thread playbackPoller;
     private Runnable visualizerTick = new Runnable() {
 
         @Override
@@ -193,8 +195,8 @@ public class EQService extends Service {
             Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
         }
         isMusicPlaying = audioManager.isMusicActive();
-        // polls the playback state and broadcasts when it changes
-        new Thread(new Runnable() {
+        // polls the playback state and broadcasts when it changes, until onDestroy interrupts it
+        playbackPoller = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -206,11 +208,12 @@ public class EQService extends Service {
                             sendBroadcast(new Intent("com.volumebooster.equalizer.bassbooster.sound_state_change"));
                         }
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        playbackPoller.start();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.volumebooster.equalizer.bassbooster.musicservice");
         filter.addAction("coocent.equalizer.service.stop");
@@ -226,6 +229,13 @@ public class EQService extends Service {
     public void onDestroy() {
         savePreferences();
         unregisterReceiver(receiver);
+        playbackPoller.interrupt();
+        handler.removeCallbacks(visualizerTick);
+        for (AudioEffect effect : new AudioEffect[]{equalizer, bassBoost, virtualizer}) {
+            if (effect != null) {
+                effect.release();
+            }
+        }
         enabled = false;
         widgetProvider.refreshWidgets(this, (String) null);
         serviceRunning = false;
@@ -268,6 +278,9 @@ public class EQService extends Service {
                 }
             }
         }
+        // Only a start by the switch itself turns the equalizer on whatever it was, as the widget
+        // shows it off while no service runs; after any start command the switch toggles.
+        firstToggle = false;
         return START_STICKY;
     }
 

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import music.bassbooster.equalizer.R;
@@ -127,7 +128,10 @@ public class EQActivityTest extends EqualizerTestBase {
 
     @Test
     public void theOnOffButtonSwitchesTheEqualizerAndTheScreenFollows() throws Exception {
-        launch();
+        activity = Robolectric.buildActivity(EQActivity.class).setup().get();
+        // tapped before the service is bound: nothing happens
+        click(R.id.eq_off_on_btn);
+        assertTrue(service.getEnabled());
         click(R.id.eq_off_on_btn);
         assertFalse(service.getEnabled());
         assertNull(serviceField("equalizer"));

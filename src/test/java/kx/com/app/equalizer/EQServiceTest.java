@@ -2,6 +2,8 @@ package kx.com.app.equalizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,12 +51,16 @@ public class EQServiceTest extends EqualizerTestBase {
 
     @Test
     public void theWidgetShowsTheStateAndATapTogglesTheEqualizer() {
+        // started as EQActivity or a restart starts it, with the equalizer restored as on
+        serviceController.startCommand(0, 0);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(EqSwitchAppWidgetProvider.class, R.layout.eq_switch_appwidget);
         idle();
         assertEquals(R.drawable.eq_on, imageOf(widgets.getViewFor(id)));
 
-        service.setEqualizerEnabled(false);
+        widgets.getViewFor(id).performClick();
+        deliverStartedService();
+        assertFalse(service.getEnabled());
         assertEquals(R.drawable.eq_off, imageOf(widgets.getViewFor(id)));
 
         widgets.getViewFor(id).performClick();
@@ -82,9 +89,28 @@ public class EQServiceTest extends EqualizerTestBase {
     }
 
     @Test
+    public void destroyingTheServiceReleasesItsEffectsAndEndsThePlaybackPolling() throws Exception {
+        AudioEffect[] effects = {(AudioEffect) serviceField("equalizer"), (AudioEffect) serviceField("bassBoost"), (AudioEffect) serviceField("virtualizer")};
+        serviceController.destroy();
+        for (AudioEffect effect : effects) {
+            // a released effect refuses every call
+            assertThrows(IllegalStateException.class, effect::getEnabled);
+        }
+
+        shadowOf(app).clearBroadcastIntents();
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
+        Thread.sleep(1200);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals("com.volumebooster.equalizer.bassbooster.sound_state_change", sent.getAction());
+        }
+    }
+
+    @Test
     public void theMusicVolumeRisesByAThirdCappedAndFallsToFourFifthsOnStop() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // only the services created here run, so none is left polling after the test
+        serviceController.destroy();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         ServiceController<EQService> second = Robolectric.buildService(EQService.class).create();
         assertEquals(13, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
