@@ -447,83 +447,83 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     presetPopup.dismiss();
                 }
 
-                final Dialog b = new Dialog(EQActivity.this);
-                b.show();
-                b.setCanceledOnTouchOutside(false);
-                Window window = b.getWindow();
+                final Dialog saveDialog = new Dialog(EQActivity.this);
+                saveDialog.show();
+                saveDialog.setCanceledOnTouchOutside(false);
+                Window window = saveDialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
                 window.setContentView(view);
-                final EditText a = (EditText) view.findViewById(R.id.rename_etv);
-                a.requestFocus();
+                final EditText nameInput = (EditText) view.findViewById(R.id.rename_etv);
+                nameInput.requestFocus();
                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(a, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(nameInput, InputMethodManager.SHOW_FORCED);
                 // Forces the soft keyboard up so the name can be typed straight away.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-                View xiadeyibuma = view.findViewById(R.id.save);
+                View saveButton = view.findViewById(R.id.save);
 
-                xiadeyibuma.setOnClickListener(new View.OnClickListener() {
+                saveButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // An empty name is refused with a toast, and the dialog stays open.
-                        if (!a.getText().toString().equals("")) {
-                            Preset preFrom = new Preset();
-                            preFrom.setName(a.getText().toString());
+                        if (!nameInput.getText().toString().equals("")) {
+                            Preset preset = new Preset();
+                            preset.setName(nameInput.getText().toString());
                             // Band values are read back from the level labels, which hold progress
                             // - 15 as text, for example "-3". The labels must therefore stay plain
                             // integers.
-                            preFrom.setBand1(Integer.parseInt(band1Label.getText().toString()));
-                            preFrom.setBand2(Integer.parseInt(band2Label.getText().toString()));
-                            preFrom.setBand3(Integer.parseInt(band3Label.getText().toString()));
-                            preFrom.setBand4(Integer.parseInt(band4Label.getText().toString()));
-                            preFrom.setBand5(Integer.parseInt(band5Label.getText().toString()));
+                            preset.setBand1(Integer.parseInt(band1Label.getText().toString()));
+                            preset.setBand2(Integer.parseInt(band2Label.getText().toString()));
+                            preset.setBand3(Integer.parseInt(band3Label.getText().toString()));
+                            preset.setBand4(Integer.parseInt(band4Label.getText().toString()));
+                            preset.setBand5(Integer.parseInt(band5Label.getText().toString()));
                             try {
                                 // Any exception from addPreset opens the replace dialog. That
                                 // dialog overwrites the stored preset of this name through
                                 // updatePreset.
-                                presetStore.addPreset(preFrom);
-                                presetNameView.setText(a.getText().toString());
-                                EQService.presetName = a.getText().toString();
+                                presetStore.addPreset(preset);
+                                presetNameView.setText(nameInput.getText().toString());
+                                EQService.presetName = nameInput.getText().toString();
                                 if (equalizerService != null) {
                                     equalizerService.notifyPresetChanged(true);
                                 }
                                 customPreset = false;
                                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (imm.isActive()) {
-                                    imm.hideSoftInputFromWindow(a.getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                                 }
-                                b.dismiss();
+                                saveDialog.dismiss();
                             } catch (Exception e) {
                                 //用户输入完成后，提示控件
-                                final Dialog builder = new Dialog(EQActivity.this);
-                                builder.show();
-                                builder.setCanceledOnTouchOutside(false);
-                                Window window = builder.getWindow();
+                                final Dialog replaceDialog = new Dialog(EQActivity.this);
+                                replaceDialog.show();
+                                replaceDialog.setCanceledOnTouchOutside(false);
+                                Window window = replaceDialog.getWindow();
                                 window.setBackgroundDrawable(new ColorDrawable(0));
                                 final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
 
                                 window.setContentView(view);
 
 
-                                final View gengxin = view.findViewById(R.id.replace);
-                                gengxin.setOnClickListener(new View.OnClickListener() {
+                                final View replaceButton = view.findViewById(R.id.replace);
+                                replaceButton.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
-                                        Preset preFrom = new Preset();
+                                        Preset preset = new Preset();
 
-                                        preFrom.setName(a.getText().toString());
-                                        preFrom.setBand1(Integer.parseInt(band1Label.getText().toString()));
-                                        preFrom.setBand2(Integer.parseInt(band2Label.getText().toString()));
-                                        preFrom.setBand3(Integer.parseInt(band3Label.getText().toString()));
-                                        preFrom.setBand4(Integer.parseInt(band4Label.getText().toString()));
-                                        preFrom.setBand5(Integer.parseInt(band5Label.getText().toString()));
+                                        preset.setName(nameInput.getText().toString());
+                                        preset.setBand1(Integer.parseInt(band1Label.getText().toString()));
+                                        preset.setBand2(Integer.parseInt(band2Label.getText().toString()));
+                                        preset.setBand3(Integer.parseInt(band3Label.getText().toString()));
+                                        preset.setBand4(Integer.parseInt(band4Label.getText().toString()));
+                                        preset.setBand5(Integer.parseInt(band5Label.getText().toString()));
                                         // Overwrites using the band values shown at the moment the
                                         // confirm button is pressed, not when the save was
                                         // started.
-                                        presetStore.updatePreset(preFrom, a.getText().toString());
-                                        presetNameView.setText(a.getText().toString());
-                                        EQService.presetName = a.getText().toString();
+                                        presetStore.updatePreset(preset, nameInput.getText().toString());
+                                        presetNameView.setText(nameInput.getText().toString());
+                                        EQService.presetName = nameInput.getText().toString();
                                         try {
                                             if (equalizerService != null) {
                                                 equalizerService.notifyPresetChanged(true);
@@ -533,21 +533,21 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                         customPreset = false;
                                         InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                         if (imm.isActive()) {
-                                            imm.hideSoftInputFromWindow(gengxin.getWindowToken(), 0);
+                                            imm.hideSoftInputFromWindow(replaceButton.getWindowToken(), 0);
                                         }
-                                        builder.dismiss();
+                                        replaceDialog.dismiss();
                                         // Both the replace dialog and the name dialog close,
                                         // because the save has completed.
-                                        b.dismiss();
+                                        saveDialog.dismiss();
                                     }
                                 });
-                                View quxiaogengxin = view.findViewById(R.id.cancel);
-                                quxiaogengxin.setOnClickListener(new View.OnClickListener() {
+                                View cancelReplaceButton = view.findViewById(R.id.cancel);
+                                cancelReplaceButton.setOnClickListener(new View.OnClickListener() {
 
                                     public void onClick(View arg0) {
                                         // Cancelling the replace dialog leaves the name dialog
                                         // open, so a different name can be entered.
-                                        builder.cancel();
+                                        replaceDialog.cancel();
                                     }
 
                                 });
@@ -562,8 +562,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 });
 
 
-                View shangdeyibuma = view.findViewById(R.id.cancel);
-                shangdeyibuma.setOnClickListener(new View.OnClickListener() {
+                View cancelSaveButton = view.findViewById(R.id.cancel);
+                cancelSaveButton.setOnClickListener(new View.OnClickListener() {
 
 
                     public void onClick(View v) {
@@ -571,9 +571,9 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                         InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
-                            imm.hideSoftInputFromWindow(a.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                         }
-                        b.dismiss();
+                        saveDialog.dismiss();
 
                     }
                 });
@@ -623,7 +623,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
             // The position indexes the presets list loaded when the popup opened. That list is not
             // reloaded until the popup opens again.
-            public boolean onItemLongClick(final AdapterView<?> parent, View view, final int ColorInt, long id) {
+            public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
                 if (vibrateEnabled) {
 
                     vibrator.vibrate(new long[]{0, 30}, -1);
@@ -634,37 +634,37 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     presetPopup.dismiss();
                 }
 
-                final Dialog c = new Dialog(EQActivity.this);
-                c.show();
-                c.setCanceledOnTouchOutside(false);
-                Window window = c.getWindow();
+                final Dialog editDialog = new Dialog(EQActivity.this);
+                editDialog.show();
+                editDialog.setCanceledOnTouchOutside(false);
+                Window window = editDialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 final View view2 = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
                 window.setContentView(view2);
-                final EditText b = (EditText) view2.findViewById(R.id.rename_etv);
+                final EditText nameInput = (EditText) view2.findViewById(R.id.rename_etv);
 
                 // Opens a dialog that lets the user rename or delete the long-pressed preset.
-                b.setText(presets.get(ColorInt).getName());
+                nameInput.setText(presets.get(position).getName());
 
-                b.requestFocus();
+                nameInput.requestFocus();
                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(b, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(nameInput, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-                View shanchudeyibuma = view2.findViewById(R.id.delete);
-                shanchudeyibuma.setOnClickListener(new View.OnClickListener() {
+                View deleteButton = view2.findViewById(R.id.delete);
+                deleteButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
 
                         // The in-memory list is not changed by deletePreset, so
-                        // presets.get(ColorInt) below still returns the deleted entry for the name
+                        // presets.get(position) below still returns the deleted entry for the name
                         // check.
-                        presetStore.deletePreset(presets.get(ColorInt));
+                        presetStore.deletePreset(presets.get(position));
 
 
                         // If the deleted preset is the active one, the label falls back to "user"
                         // and the current levels count as custom.
-                        if (presetNameView.getText().equals(presets.get(ColorInt).getName())) {
+                        if (presetNameView.getText().equals(presets.get(position).getName())) {
                             presetNameView.setText(R.string.user);
                             EQService.presetName = getString(R.string.user);
                             if (equalizerService != null) {
@@ -680,28 +680,28 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                         InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
-                            imm.hideSoftInputFromWindow(b.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                         }
-                        c.dismiss();
+                        editDialog.dismiss();
 
 
                     }
                 });
 
-                View xiadegonggebuma = view2.findViewById(R.id.save);
-                xiadegonggebuma.setOnClickListener(new View.OnClickListener() {
+                View renameButton = view2.findViewById(R.id.save);
+                renameButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
 
-                        if (!b.getText().toString().equals("")) {
+                        if (!nameInput.getText().toString().equals("")) {
                             try {
-                                presetStore.updatePreset(presets.get(ColorInt), b.getText().toString());
+                                presetStore.updatePreset(presets.get(position), nameInput.getText().toString());
 
                                 // The label is renamed only when the renamed preset is the one
                                 // currently active.
-                                if (presetNameView.getText().equals(presets.get(ColorInt).getName())) {
-                                    presetNameView.setText(b.getText().toString());
-                                    EQService.presetName = b.getText().toString();
+                                if (presetNameView.getText().equals(presets.get(position).getName())) {
+                                    presetNameView.setText(nameInput.getText().toString());
+                                    EQService.presetName = nameInput.getText().toString();
                                     if (equalizerService != null) {
                                         equalizerService.notifyPresetChanged(true);
                                     }
@@ -711,9 +711,9 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                                 InputMethodManager imm = (InputMethodManager) EQActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (imm.isActive()) {
-                                    imm.hideSoftInputFromWindow(b.getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
                                 }
-                                c.dismiss();
+                                editDialog.dismiss();
                             } catch (Exception e) {
                                 // A failure whose message starts with "UNIQUE" is reported as a
                                 // duplicate name. Any other failure leaves the dialog open with no
