@@ -201,21 +201,21 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     }
 
                     // The knob and its arc get the same degree, so the arc starts where the knob
-                    // points. The strength is scaled by EQService.sliderMin to the knob's
+                    // points. The strength is scaled by EQService.maxBassStrength to the knob's
                     // degreeRange and offset by startDegree.
                     float bassBoost_level = equalizerService.getBassStrength();
-                    bassKnob.setDegree(bassBoost_level / EQService.sliderMin * bassKnob.degreeRange + bassKnob.startDegree);
-                    bassArc.setDegree(bassBoost_level / EQService.sliderMin * bassKnob.degreeRange + bassKnob.startDegree);
+                    bassKnob.setDegree(bassBoost_level / EQService.maxBassStrength * bassKnob.degreeRange + bassKnob.startDegree);
+                    bassArc.setDegree(bassBoost_level / EQService.maxBassStrength * bassKnob.degreeRange + bassKnob.startDegree);
 
                     // This stored step is compared in the knob's onChange to decide when a detent
                     // vibration is due. The knob range is split into 12 steps.
-                    bassLevelStep = (int) (bassBoost_level / EQService.sliderMin * 12);
+                    bassLevelStep = (int) (bassBoost_level / EQService.maxBassStrength * 12);
                     float virtual_level = equalizerService.getVirtualizerStrength();
-                    virtualizerKnob.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
-                    virtualizerArc.setDegree(virtual_level / EQService.sliderMax * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
+                    virtualizerKnob.setDegree(virtual_level / EQService.maxVirtualizerStrength * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
+                    virtualizerArc.setDegree(virtual_level / EQService.maxVirtualizerStrength * virtualizerKnob.degreeRange + virtualizerKnob.startDegree);
                     // Same step bookkeeping as the bass knob, but the virtualizer strength is
-                    // scaled by EQService.sliderMax.
-                    virtualizerLevelStep = (int) (virtual_level / EQService.sliderMax * 12);
+                    // scaled by EQService.maxVirtualizerStrength.
+                    virtualizerLevelStep = (int) (virtual_level / EQService.maxVirtualizerStrength * 12);
 
                     // Disabled state: the sliders, knobs and preset name stop taking input, and
                     // the labels turn dim grey. The updateui broadcast applies the same look later
@@ -782,10 +782,10 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
             public void onChange(float degree) {
                 try {
                     if (equalizerService != null) {
-                        // The knob's getDeta_degree value is used twice: scaled by 12 it gives the
-                        // detent step, and scaled by EQService.sliderMin it gives the strength
+                        // The knob's getTurnedFraction value is used twice: scaled by 12 it gives the
+                        // detent step, and scaled by EQService.maxBassStrength it gives the strength
                         // sent to the service.
-                        int Levelcurrent = (int) (bassKnob.getDeta_degree() * 12);
+                        int Levelcurrent = (int) (bassKnob.getTurnedFraction() * 12);
 
                         // A short vibration fires only when the step changes, not on every small
                         // movement.
@@ -798,7 +798,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                         // The strength is sent on every change, even before serviceReady, as long
                         // as the service is bound.
-                        equalizerService.setBassStrength((int) (bassKnob.getDeta_degree() * EQService.sliderMin));
+                        equalizerService.setBassStrength((int) (bassKnob.getTurnedFraction() * EQService.maxBassStrength));
 
                         bassArc.setDegree(bassKnob.getDegree());
 
@@ -827,8 +827,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 try {
                     if (equalizerService != null) {
                         // Same step and tick logic as the bass knob, with the strength scaled by
-                        // EQService.sliderMax.
-                        int Levelcurrent = (int) (virtualizerKnob.getDeta_degree() * 12);
+                        // EQService.maxVirtualizerStrength.
+                        int Levelcurrent = (int) (virtualizerKnob.getTurnedFraction() * 12);
 
                         if (virtualizerLevelStep != Levelcurrent) {
                             if (vibrateEnabled && serviceReady) {
@@ -837,7 +837,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                             virtualizerLevelStep = Levelcurrent;
                         }
 
-                        equalizerService.setVirtualizerStrength((int) (virtualizerKnob.getDeta_degree() * EQService.sliderMax));
+                        equalizerService.setVirtualizerStrength((int) (virtualizerKnob.getTurnedFraction() * EQService.maxVirtualizerStrength));
 
                         virtualizerArc.setDegree(virtualizerKnob.getDegree());
 

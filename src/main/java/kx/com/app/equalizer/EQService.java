@@ -33,8 +33,8 @@ public class EQService extends Service {
     public static boolean firstToggle = true;
 
     public static String presetName = "";
-    public static int sliderMin = 1000;
-    public static int sliderMax = 1000;
+    public static int maxBassStrength = 1000;
+    public static int maxVirtualizerStrength = 1000;
 
     public static boolean serviceRunning = false;
     private AudioManager audioManager;

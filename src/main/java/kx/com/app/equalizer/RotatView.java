@@ -58,7 +58,7 @@ public class RotatView extends View {
     /**
      * The share of the range turned, 0..1.
      */
-    public float getDeta_degree() {
+    public float getTurnedFraction() {
         return (degree - startDegree) / degreeRange;
     }
 
