@@ -81,9 +81,9 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
     private TextView band3Title;
     private TextView band4Title;
     private TextView band5Title;
-    private View actionContainer;
+    private View backButton;
     private ImageView musicIcon;
-    private ImageView playPauseButton;
+    private ImageView onOffButton;
     private TextView presetNameView;
 
     ArcProgressView leftArc;
@@ -228,7 +228,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                         band4SeekBar.setEnabled(false);
                         band5SeekBar.setEnabled(false);
                         presetNameView.setEnabled(false);
-                        playPauseButton.setImageResource(R.drawable.eq_off);
+                        onOffButton.setImageResource(R.drawable.eq_off);
                         virtualizerKnob.setEnabled(false);
                         bassKnob.setEnabled(false);
                         band1Label.setTextColor(Color.rgb(82, 82, 82));
@@ -244,7 +244,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
                     } else {
                         presetNameView.setEnabled(true);
-                        playPauseButton.setImageResource(R.drawable.eq_on);
+                        onOffButton.setImageResource(R.drawable.eq_on);
                         virtualizerKnob.setEnabled(true);
                         bassKnob.setEnabled(true);
 
@@ -306,7 +306,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                             band5SeekBar.setEnabled(false);
                             presetNameView.setEnabled(false);
                             presetNameView.setTextColor(Color.rgb(82, 82, 82));
-                            playPauseButton.setImageResource(R.drawable.eq_off);
+                            onOffButton.setImageResource(R.drawable.eq_off);
                             virtualizerKnob.setEnabled(false);
                             bassKnob.setEnabled(false);
                             bassArc.setImageResource(R.drawable.progress_bar_bg_off);
@@ -331,7 +331,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                             band4Label.setTextColor(Color.rgb(255, 255, 255));
                             band5Label.setTextColor(Color.rgb(255, 255, 255));
 
-                            playPauseButton.setImageResource(R.drawable.eq_on);
+                            onOffButton.setImageResource(R.drawable.eq_on);
                             virtualizerKnob.setEnabled(true);
                             bassKnob.setEnabled(true);
                             virtualizerArc.setImageResource(R.drawable.progress_bar_bg_on);
@@ -751,11 +751,11 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-        actionContainer = findViewById(R.id.back);
-        actionContainer.setOnClickListener(this);
-        // A long press on the action container sends the close action to EQService and finishes
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(this);
+        // A long press on the back button sends the close action to EQService and finishes
         // the screen. A plain click goes to AdManager.handleBack, the same as the back key.
-        actionContainer.setOnLongClickListener(new View.OnLongClickListener() {
+        backButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 startService(new Intent(EQActivity.this, EQService.class).setAction("com.volumebooster.equalizer.bassbooster.colse"));
@@ -773,8 +773,8 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         presetNameView.setOnClickListener(this);
         musicIcon = (ImageView) findViewById(R.id.play);
         musicIcon.setOnClickListener(this);
-        playPauseButton = (ImageView) findViewById(R.id.eq_off_on_btn);
-        playPauseButton.setOnClickListener(this);
+        onOffButton = (ImageView) findViewById(R.id.eq_off_on_btn);
+        onOffButton.setOnClickListener(this);
         bassKnob = (RotatView) findViewById(R.id.bassRotatView);
         bassKnob.setArc(42);
         bassKnob.setOnChangeListener(new RotatView.OnChangeListener() {
@@ -971,11 +971,11 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
 
         if (v == cancelButton) {
             cancelDialog.cancel();
-        } else if (v == actionContainer) {
+        } else if (v == backButton) {
 
             AdManager.handleBack(this);
 
-        } else if (v == playPauseButton) {
+        } else if (v == onOffButton) {
             try {
                 // Before the service is bound, or after it is lost, the tap does nothing.
                 if (equalizerService == null) {
