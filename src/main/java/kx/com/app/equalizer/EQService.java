@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -140,7 +141,7 @@ public class EQService extends Service {
     };
 
     private void setVolume(int pVolume) {
-        audioManager.setStreamVolume(3, pVolume, 8);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, pVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     public IBinder onBind(Intent paramIntent) {
@@ -152,9 +153,9 @@ public class EQService extends Service {
         vibrator = (Vibrator) getSystemService("vibrator");
         audioManager = (AudioManager) getSystemService("audio");
         notificationManager = (NotificationManager) getSystemService("notification");
-        maxVolume = audioManager.getStreamMaxVolume(3);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // raise the music volume by 30 %, capped at the maximum
-        int currentVolume = (int) (audioManager.getStreamVolume(3) * 1.3);
+        int currentVolume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.3);
         if (currentVolume >= maxVolume) {
             setVolume(maxVolume);
         } else {
@@ -192,7 +193,7 @@ public class EQService extends Service {
                 equalizer = null;
             }
         } catch (Exception localException) {
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_SHORT).show();
         }
         isMusicPlaying = audioManager.isMusicActive();
         // polls the playback state and broadcasts when it changes, until onDestroy interrupts it
@@ -237,14 +238,14 @@ public class EQService extends Service {
             }
         }
         enabled = false;
-        widgetProvider.refreshWidgets(this, (String) null);
+        widgetProvider.refreshWidgets(this, null);
         serviceRunning = false;
-        setVolume((int) (audioManager.getStreamVolume(3) * 0.8));
+        setVolume((int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 0.8));
         super.onDestroy();
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        widgetProvider.refreshWidgets(this, (String) null);
+        widgetProvider.refreshWidgets(this, null);
         if (intent != null) {
             String action = intent.getAction();
             if ("com.volumebooster.equalizer.bassbooster.colse".equals(action)) {
@@ -311,7 +312,7 @@ public class EQService extends Service {
                 }
             }
         } catch (UnsupportedOperationException unsupportedOperationException) {
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -323,7 +324,7 @@ public class EQService extends Service {
             }
             updateNotification();
         } catch (UnsupportedOperationException unsupportedOperationException) {
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -335,13 +336,13 @@ public class EQService extends Service {
             }
             updateNotification();
         } catch (UnsupportedOperationException unsupportedOperationException) {
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void setEqualizerEnabled(boolean enabled) {
         this.enabled = enabled;
-        widgetProvider.refreshWidgets(this, (String) null);
+        widgetProvider.refreshWidgets(this, null);
         if (enabled) {
             try {
                 if (equalizer == null) {
@@ -362,7 +363,7 @@ public class EQService extends Service {
                 }
                 virtualizer.setStrength(virtualizerStrength);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 1).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_LONG).show();
                 setEqualizerEnabled(false);
             }
         } else {
@@ -408,9 +409,9 @@ public class EQService extends Service {
         switchIntent.setAction("com.volumebooster.equalizer.bassbooster.eq_switch");
         PendingIntent clickPi = PendingIntent.getService(getApplicationContext(), 0, clickIntent, 0);
         PendingIntent switchPi = PendingIntent.getService(getApplicationContext(), 0, switchIntent, 0);
-        if (Build.VERSION.SDK_INT < 11) {
-            remoteView.setViewVisibility(R.id.close, 8);
-            remoteView.setViewVisibility(R.id.eq_switch, 8);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            remoteView.setViewVisibility(R.id.close, View.GONE);
+            remoteView.setViewVisibility(R.id.eq_switch, View.GONE);
             remoteView.setTextColor(R.id.notification_context, Color.rgb(51, 181, 229));
         }
         remoteView.setOnClickPendingIntent(R.id.close, clickPi);
@@ -431,7 +432,7 @@ public class EQService extends Service {
         }
 
         public int getVolume() {
-            return serviceRef.get().audioManager.getStreamVolume(3);
+            return serviceRef.get().audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
 
         public void setVolume(int vol) {
