@@ -155,11 +155,11 @@ public class EQService extends Service {
         notificationManager = (NotificationManager) getSystemService("notification");
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // raise the music volume by 30 %, capped at the maximum
-        int currentVolume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.3);
-        if (currentVolume >= maxVolume) {
+        int raisedVolume = (int) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 1.3);
+        if (raisedVolume >= maxVolume) {
             setVolume(maxVolume);
         } else {
-            setVolume(currentVolume);
+            setVolume(raisedVolume);
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try {
