@@ -451,7 +451,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 saveDialog.show();
                 saveDialog.setCanceledOnTouchOutside(false);
                 Window window = saveDialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
                 window.setContentView(view);
                 final EditText nameInput = (EditText) view.findViewById(R.id.rename_etv);
@@ -501,7 +501,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                 replaceDialog.show();
                                 replaceDialog.setCanceledOnTouchOutside(false);
                                 Window window = replaceDialog.getWindow();
-                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 final View view = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
 
                                 window.setContentView(view);
@@ -607,12 +607,11 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     if (equalizerService != null) {
                         equalizerService.notifyPresetChanged(true);
                     }
-                    SeekBar[] bandsSeekBarsQ = {band1SeekBar, band2SeekBar, band3SeekBar, band4SeekBar, band5SeekBar};
-                    bandsSeekBarsQ[0].setProgress(presets.get(position).getBand1() + 15);
-                    bandsSeekBarsQ[1].setProgress(presets.get(position).getBand2() + 15);
-                    bandsSeekBarsQ[2].setProgress(presets.get(position).getBand3() + 15);
-                    bandsSeekBarsQ[3].setProgress(presets.get(position).getBand4() + 15);
-                    bandsSeekBarsQ[4].setProgress(presets.get(position).getBand5() + 15);
+                    band1SeekBar.setProgress(presets.get(position).getBand1() + 15);
+                    band2SeekBar.setProgress(presets.get(position).getBand2() + 15);
+                    band3SeekBar.setProgress(presets.get(position).getBand3() + 15);
+                    band4SeekBar.setProgress(presets.get(position).getBand4() + 15);
+                    band5SeekBar.setProgress(presets.get(position).getBand5() + 15);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -638,7 +637,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 editDialog.show();
                 editDialog.setCanceledOnTouchOutside(false);
                 Window window = editDialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 final View view2 = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
                 window.setContentView(view2);
                 final EditText nameInput = (EditText) view2.findViewById(R.id.rename_etv);
@@ -785,15 +784,15 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                         // The knob's getTurnedFraction value is used twice: scaled by 12 it gives the
                         // detent step, and scaled by EQService.maxBassStrength it gives the strength
                         // sent to the service.
-                        int Levelcurrent = (int) (bassKnob.getTurnedFraction() * 12);
+                        int currentLevelStep = (int) (bassKnob.getTurnedFraction() * 12);
 
                         // A short vibration fires only when the step changes, not on every small
                         // movement.
-                        if (bassLevelStep != Levelcurrent) {
+                        if (bassLevelStep != currentLevelStep) {
                             if (vibrateEnabled && serviceReady) {
                                 vibrator.vibrate(new long[]{0, 15}, -1);
                             }
-                            bassLevelStep = Levelcurrent;
+                            bassLevelStep = currentLevelStep;
                         }
 
                         // The strength is sent on every change, even before serviceReady, as long
@@ -828,13 +827,13 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     if (equalizerService != null) {
                         // Same step and tick logic as the bass knob, with the strength scaled by
                         // EQService.maxVirtualizerStrength.
-                        int Levelcurrent = (int) (virtualizerKnob.getTurnedFraction() * 12);
+                        int currentLevelStep = (int) (virtualizerKnob.getTurnedFraction() * 12);
 
-                        if (virtualizerLevelStep != Levelcurrent) {
+                        if (virtualizerLevelStep != currentLevelStep) {
                             if (vibrateEnabled && serviceReady) {
                                 vibrator.vibrate(new long[]{0, 15}, -1);
                             }
-                            virtualizerLevelStep = Levelcurrent;
+                            virtualizerLevelStep = currentLevelStep;
                         }
 
                         equalizerService.setVirtualizerStrength((int) (virtualizerKnob.getTurnedFraction() * EQService.maxVirtualizerStrength));
@@ -893,7 +892,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         SeekBar[] bandsSeekBars = {band1SeekBar, band2SeekBar, band3SeekBar, band4SeekBar, band5SeekBar};
         final TextView[] bandsLabels = {band1Label, band2Label, band3Label, band4Label, band5Label};
         for (int i = 0; i < bandsSeekBars.length; i++) {
-            final int a = i;
+            final int band = i;
             bandsSeekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -910,7 +909,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                     try {
 
                         if (equalizerService != null && serviceReady) {
-                            equalizerService.setBandLevel(a, progress - 15);
+                            equalizerService.setBandLevel(band, progress - 15);
 
                             // Matching has the same rules as in onServiceConnected: the first full
                             // match wins, and an empty preset list leaves the name unchanged.
@@ -937,7 +936,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                                 }
                             }
                         }
-                        bandsLabels[a].setText(progress - 15 + "");
+                        bandsLabels[band].setText(progress - 15 + "");
 
                         if (vibrateEnabled && serviceReady) {
                             vibrator.vibrate(new long[]{0, 15}, -1);
@@ -984,7 +983,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
                 boolean isEnabled = equalizerService.isEnabled();
                 // Only the service's flag is toggled here. The controls are restyled when the
                 // updateui broadcast comes back.
-                equalizerService.setEnabled(isEnabled ? false : true);
+                equalizerService.setEnabled(!isEnabled);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1024,7 +1023,7 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         // On API 19 and 20 the bars are made translucent. From Lollipop on, those flags are
         // cleared again below and replaced by fully transparent bar colours with the content laid
         // out behind the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -1052,13 +1051,13 @@ public class EQActivity extends Activity implements View.OnClickListener, AdLoad
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         presetStore = new PresetStore(this);
         presets = presetStore.getPresets();
-        IntentFilter intentFliter = new IntentFilter();
-        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.exit");
-        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.updateui");
-        intentFliter.addAction("com.volumebooster.equalizer.bassbooster.sound_state_change");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.volumebooster.equalizer.bassbooster.exit");
+        intentFilter.addAction("com.volumebooster.equalizer.bassbooster.updateui");
+        intentFilter.addAction("com.volumebooster.equalizer.bassbooster.sound_state_change");
 
         // The receiver is registered for the activity's whole life and unregistered in onDestroy.
-        registerReceiver(uiReceiver, intentFliter);
+        registerReceiver(uiReceiver, intentFilter);
 
         initViews();
         if (audioManager.isMusicActive()) {
